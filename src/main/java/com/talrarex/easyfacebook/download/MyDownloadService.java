@@ -227,7 +227,7 @@ public class MyDownloadService extends Service {
 		try {
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyyMMdd_HHmmss");
+					"yyyyMMdd_HHmmssSSS");
 
 			String dateFile = simpleDateFormat.format(new Date()) + ".mp4";
 			String RootDir = Environment.getExternalStorageDirectory()

@@ -1,0 +1,79 @@
+package com.talrarex.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+
+import com.talrarex.AppCase;
+import com.talrarex.adapters.VideoInfo;
+import com.talrarex.downloader.DownloadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BatchDownloadTest extends AppCase {
+
+	private final List<Intent> progress = new ArrayList<Intent>();
+
+	@Before
+	public void serveAVideoAndAPicture() throws Exception {
+		serve("clip.mp4", "clip bytes");
+		try (OutputStream out = new FileOutputStream(new File(served.getRoot(), "face.png"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				progress.add(intent);
+			}
+		}, new IntentFilter(DownloadService.NOTIFICATION));
+	}
+
+	private void download(String pictureName) {
+		VideoInfo video = new VideoInfo();
+		video.setIsVideosUrl(true);
+		video.setSRCBigUrl(server.url("clip.mp4"));
+		VideoInfo picture = new VideoInfo();
+		picture.setSRCURL(server.url("face.png"));
+		picture.setName(pictureName);
+		ArrayList<VideoInfo> items = new ArrayList<VideoInfo>();
+		items.add(video);
+		items.add(picture);
+		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).putExtra("PICURL", items))
+				.create().startCommand(0, 1);
+		drain();
+	}
+
+	@Test
+	public void savesTheVideoAndThePictureAndReportsProgressToTheEnd() throws Exception {
+		download("Bob");
+
+		assertEquals("clip bytes", read(external("IDM/FVD/Videos").listFiles()[0]));
+		File[] pictures = external("IDM/FVD/Photos/Bob").listFiles();
+		assertEquals(1, pictures.length);
+		assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
+		Intent last = progress.get(progress.size() - 1);
+		assertEquals("100", last.getStringExtra(DownloadService.PERCENT));
+		assertTrue(last.getBooleanExtra(DownloadService.ISCOMPLETED, false));
+	}
+
+	@Test
+	public void aPictureNameThatLeavesTheFolderIsNotWritten() {
+		download("../x");
+
+		assertArrayEquals(new String[] { "Videos" }, external("IDM/FVD").list());
+	}
+}
