@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import com.talrarex.downloader.LaunchActivity;
 import com.talrarex.fvd.R;
@@ -17,6 +20,7 @@ import com.talrarex.stubs.MediaServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +93,28 @@ public abstract class AppCase {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens a row's menu with its button and picks the menu's item number {@code item}. */
+	protected static void choose(View menuButton, int item) {
+		menuButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		ListView menu = find(windows.get(windows.size() - 1));
+		menu.performItemClick(null, item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ListView find(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				ListView list = find(((android.view.ViewGroup) view).getChildAt(i));
+				if (list != null)
+					return list;
+			}
+		return null;
 	}
 
 	protected static File external(String path) {
