@@ -1,5 +1,6 @@
 package com.talrarex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,9 +8,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
@@ -81,6 +84,10 @@ public abstract class AppCase {
 	protected static <T extends Fragment> T page(LaunchActivity activity, int index, Class<T> type) {
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(index);
 		shadowOf(Looper.getMainLooper()).idle();
+		return fragment(activity, type);
+	}
+
+	protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
 			if (type.isInstance(fragment))
 				return type.cast(fragment);
@@ -88,10 +95,9 @@ public abstract class AppCase {
 	}
 
 	/** Opens the activity that the last click asked for, as Android would. */
-	@SuppressWarnings("unchecked")
 	protected <T extends AppCompatActivity> T follow(Class<T> type) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
@@ -108,9 +114,9 @@ public abstract class AppCase {
 	private static ListView find(View view) {
 		if (view instanceof ListView)
 			return (ListView) view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView list = find(((android.view.ViewGroup) view).getChildAt(i));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = find(((ViewGroup) view).getChildAt(i));
 				if (list != null)
 					return list;
 			}

@@ -25,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SavedMediaListsTest extends AppCase {
 
-	private static ListView list(android.support.v4.app.FragmentActivity screen, Class<?> page) {
-		for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments())
-			if (page.isInstance(fragment))
-				return (ListView) fragment.getView();
-		throw new AssertionError("no page " + page.getSimpleName());
-	}
-
 	private static View row(ListView list, int index, int button) {
 		return list.getChildAt(index).findViewById(button);
 	}
@@ -42,8 +35,8 @@ public class SavedMediaListsTest extends AppCase {
 		File photo = write(external("IDM/Instagram/Photos/p.jpg"), "p");
 		page(launch(), 0, InstagramFragment.class).getView().findViewById(R.id.button4).performClick();
 		InstagramDownloadsActivity screen = follow(InstagramDownloadsActivity.class);
-		ListView videos = list(screen, Fragment1.class);
-		ListView photos = list(screen, Fragment2.class);
+		ListView videos = (ListView) fragment(screen, Fragment1.class).getView();
+		ListView photos = (ListView) fragment(screen, Fragment2.class).getView();
 		assertEquals(video.getPath(), videos.getAdapter().getItem(0));
 		assertEquals(photo.getPath(), photos.getAdapter().getItem(0));
 
