@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
 
 import com.talrarex.AppCase;
 import com.talrarex.downloader.InstagramFragment;
