@@ -282,7 +282,7 @@ public class DownloadService extends Service {
 		File rootFile = null;
 		try{
 			// generate current date and time for file name
-			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmss");
+			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
 			String fileName =  sdf.format(new Date()) + ".mp4";
 			RootDir = Environment.getExternalStorageDirectory()+ "/IDM/FVD/Videos";
 
@@ -374,7 +374,7 @@ public class DownloadService extends Service {
 		    if (!myDir.isDirectory()) {
 		        myDir.mkdirs();
 		    }
-			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmss");
+			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
 			String currentDateandTime = sdf.format(new Date());
 			String fName = currentDateandTime;
 		    String fname = fName+".png";

@@ -3,12 +3,14 @@ package com.talrarex.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.talrarex.AppCase;
 import com.talrarex.adapters.VideoInfo;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,7 +33,7 @@ public class BatchDownloadTest extends AppCase {
 
 	@Before
 	public void serveAVideoAndAPicture() throws Exception {
-		serve("clip.mp4", "clip bytes");
+		serve("clip.mp4", "clip bytes", "joined.mp4", "joined bytes");
 		try (OutputStream out = new FileOutputStream(new File(served.getRoot(), "face.png"))) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -42,26 +45,38 @@ public class BatchDownloadTest extends AppCase {
 		}, new IntentFilter(DownloadService.NOTIFICATION));
 	}
 
-	private void download(String pictureName) {
+	private ArrayList<VideoInfo> video(String name) {
 		VideoInfo video = new VideoInfo();
 		video.setIsVideosUrl(true);
-		video.setSRCBigUrl(server.url("clip.mp4"));
+		video.setSRCBigUrl(server.url(name));
+		ArrayList<VideoInfo> items = new ArrayList<VideoInfo>();
+		items.add(video);
+		return items;
+	}
+
+	/** Starts a batch of one video and one picture; the background work waits for {@link #drain()}. */
+	private void start(String pictureName) {
 		VideoInfo picture = new VideoInfo();
 		picture.setSRCURL(server.url("face.png"));
 		picture.setName(pictureName);
-		ArrayList<VideoInfo> items = new ArrayList<VideoInfo>();
-		items.add(video);
+		ArrayList<VideoInfo> items = video("clip.mp4");
 		items.add(picture);
 		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).putExtra("PICURL", items))
 				.create().startCommand(0, 1);
-		drain();
 	}
 
 	@Test
-	public void savesTheVideoAndThePictureAndReportsProgressToTheEnd() throws Exception {
-		download("Bob");
+	public void keepsEveryVideoOfTheBatchAndThePictureAndReportsProgressToTheEnd() throws Exception {
+		start("Bob");
+		app.sendBroadcast(new Intent(DownloadService.LOCALNOTIFICATION).putExtra("PICURL", video("joined.mp4")));
+		shadowOf(Looper.getMainLooper()).idle();
+		drain();
 
-		assertEquals("clip bytes", read(external("IDM/FVD/Videos").listFiles()[0]));
+		File[] videos = external("IDM/FVD/Videos").listFiles();
+		Arrays.sort(videos);
+		assertEquals(2, videos.length);
+		assertEquals("clip bytes", read(videos[0]));
+		assertEquals("joined bytes", read(videos[1]));
 		File[] pictures = external("IDM/FVD/Photos/Bob").listFiles();
 		assertEquals(1, pictures.length);
 		assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
@@ -72,7 +87,8 @@ public class BatchDownloadTest extends AppCase {
 
 	@Test
 	public void aPictureNameThatLeavesTheFolderIsNotWritten() {
-		download("../x");
+		start("../x");
+		drain();
 
 		assertArrayEquals(new String[] { "Videos" }, external("IDM/FVD").list());
 	}
