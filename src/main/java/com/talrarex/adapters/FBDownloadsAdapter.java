@@ -85,6 +85,7 @@ public class FBDownloadsAdapter extends ArrayAdapter<String> {
 	
 		holder.txt.setText(lst.get(position));
 		holder.position=position;
+		holder.imgBg.setImageResource(R.drawable.ic_v_bg);
 		
 		// On API 11+ each row gets its own pool thread; without executeOnExecutor tasks would run
 		// one after another.
@@ -196,7 +197,8 @@ private static class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     public ThumbnailTask(int position, ViewHolder holder, List<String> rrayList) {
         mPosition = position;
         mHolder = holder;
-    	arrayList=rrayList;
+    	// A copy made at bind time, so a deletion meanwhile doesn't shift what the worker reads.
+    	arrayList=new ArrayList<String>(rrayList);
         
     }
 
@@ -219,8 +221,6 @@ private static class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
             // A null thumbnail clears the image rather than falling back to the placeholder.
             mHolder.imgBg.setImageBitmap(bitmap);
         }
-        else
-        	mHolder.imgBg.setImageResource(R.drawable.ic_v_bg);
     }
 
 }

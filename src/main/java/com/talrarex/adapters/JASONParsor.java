@@ -26,6 +26,8 @@ public class JASONParsor
 		GROUP, PAGE, MOREVIDEOS, NEWSFEED, MYVIDEOS, FRIENDS;
 	}
 
+	private static long lastStamp;
+
 	public JASONParsor() {
 
 	}
@@ -290,7 +292,7 @@ public class JASONParsor
 					fb_videos.setSRCBigUrl(video_url);
 
 					// Each call builds a new timestamped path under VDL/Videos on external
-					// storage. Two items parsed within the same millisecond receive the same path.
+					// storage, a different one for each item.
 					String finalPth = prepareDestinationPath();
 					fb_videos.setDocFilePath(finalPth);
 
@@ -307,10 +309,10 @@ public class JASONParsor
 							.substring(embeded.indexOf("=") + 1, embeded
 									.length());
 
-					// The result is discarded, so the line only matters because it throws
-					// StringIndexOutOfBoundsException when no quote remains. That exception is not
-					// caught here.
-					embeded.substring(0, embeded.indexOf("\""));
+					// The result is discarded; the line is skipped when no quote remains, where it
+					// would throw.
+					if (embeded.indexOf("\"") >= 0)
+						embeded.substring(0, embeded.indexOf("\""));
 
 					my_videoList.add(fb_videos);
 				}
@@ -331,9 +333,11 @@ public class JASONParsor
 	@SuppressLint("SimpleDateFormat")
 	public String prepareDestinationPath(){
 		
-		// The name has millisecond resolution, for example "20240101_093005123.mp4".
+		// The name has millisecond resolution, for example "20240101_093005123.mp4". A call within
+		// the millisecond of the last one takes the next millisecond, so no two names are the same.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-		String fileName = sdf.format(new Date())+".mp4";
+		lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+		String fileName = sdf.format(new Date(lastStamp))+".mp4";
 		String RootDir = Environment.getExternalStorageDirectory()+File.separator+"VDL/Videos/";
 
 		File rootFile = new File(RootDir);
@@ -448,7 +452,8 @@ public class JASONParsor
 							.substring(embeded.indexOf("=") + 1, embeded
 									.length());
 
-					embeded.substring(0, embeded.indexOf("\""));
+					if (embeded.indexOf("\"") >= 0)
+						embeded.substring(0, embeded.indexOf("\""));
 
 					page_videoList.add(fb_videos);
 				}
@@ -640,7 +645,8 @@ public class JASONParsor
 							.substring(embeded.indexOf("=") + 1, embeded
 									.length());
 
-					embeded.substring(0, embeded.indexOf("\""));
+					if (embeded.indexOf("\"") >= 0)
+						embeded.substring(0, embeded.indexOf("\""));
 
 					page_videoList.add(fb_videos);
 				}

@@ -35,6 +35,12 @@ public class DownloadManagerActivity extends ActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_download_manager, menu);
@@ -103,7 +109,6 @@ public class DownloadManagerActivity extends ActionBarActivity {
 				if(isCompleted)
 				{
 					bar.setVisibility(View.GONE);
-					unregisterReceiver(receiver);
 					finish();
 
 				}

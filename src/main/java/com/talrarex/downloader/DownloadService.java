@@ -34,6 +34,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -58,8 +60,10 @@ public class DownloadService extends Service {
 	public static String Percent;
 	public static final String PROGRESSBARPERCENT = "ProgresBarPercent";
 	public static double ProgresBarPercent;
-	private ArrayList<VideoInfo> fb_user_detais = null;
-	private boolean isAdded = false;
+	private List<VideoInfo> fb_user_detais = null;
+	private volatile boolean isAdded = false;
+	// The time that the last file was named by; each new name takes a later millisecond.
+	private static long lastStamp;
 	SaveProfileData downloadTask = null;
 	 Context context;
 	 NotificationManager notifyManager;
@@ -70,7 +74,7 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 	 fb_user_detais=new	ArrayList<VideoInfo>();
-	 fb_user_detais = (ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL");
+	 fb_user_detais = new CopyOnWriteArrayList<VideoInfo>((ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL"));
 	 context = this;
 	notifyManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 	 builder =new NotificationCompat.Builder(this);
@@ -160,7 +164,7 @@ public class DownloadService extends Service {
 			if (bundle != null) {
 				ArrayList<VideoInfo> urlList=new ArrayList<VideoInfo>();
 				urlList = (ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL");
-				if(urlList.size()!=0){
+				if(urlList != null && urlList.size()!=0){
 					for(int i=0;i<urlList.size();i++){
 						VideoInfo url=urlList.get(i);
 				    	fb_user_detais.add(url);
@@ -182,7 +186,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		
-		registerReceiver(broadReceiver, new IntentFilter(LOCALNOTIFICATION));
+		registerReceiver(broadReceiver, new IntentFilter(LOCALNOTIFICATION), getPackageName() + ".permission.DOWNLOAD", null);
 		super.onCreate();
 		Toast.makeText(this,R.string.downloading_start, Toast.LENGTH_SHORT).show();
 	}
@@ -266,6 +270,7 @@ public class DownloadService extends Service {
 				// In case of any exception while retrieving the bitmap,
 				// abort the HTTP request.
 				getRequest.abort();
+				e.printStackTrace();
 
 			}
 		} catch (Exception e) {
@@ -283,7 +288,8 @@ public class DownloadService extends Service {
 		try{
 			// generate current date and time for file name
 			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-			String fileName =  sdf.format(new Date()) + ".mp4";
+			lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+			String fileName =  sdf.format(new Date(lastStamp)) + ".mp4";
 			RootDir = Environment.getExternalStorageDirectory()+ "/IDM/FVD/Videos";
 
 			// create directory
@@ -323,7 +329,7 @@ public class DownloadService extends Service {
 				}
 				
 				total += len; //total data read so far
-				progress = total * 100 / lenghtOfFile;
+				progress = lenghtOfFile > 0 ? total * 100 / lenghtOfFile : 0;
 				
 				//writing the part of the file read into the file
 				outStream.write(buff, 0, len);
@@ -375,7 +381,8 @@ public class DownloadService extends Service {
 		        myDir.mkdirs();
 		    }
 			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-			String currentDateandTime = sdf.format(new Date());
+			lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+			String currentDateandTime = sdf.format(new Date(lastStamp));
 			String fName = currentDateandTime;
 		    String fname = fName+".png";
 		    File file = new File (myDir, fname);

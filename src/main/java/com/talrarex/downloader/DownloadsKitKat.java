@@ -140,7 +140,7 @@ public class DownloadsKitKat extends ActionBarActivity {
 				  switch (which){
                   case 0:
                 	  Intent intent = new Intent(Intent.ACTION_VIEW);
-                	  intent.setDataAndType(Uri.parse(list.get(pos).getPath()), "video/*");
+                	  intent.setDataAndType(Uri.fromFile(new File(list.get(pos).getPath())), "video/*");
 					  startActivity(intent);
 					  dialog.dismiss();
                   break;

@@ -352,7 +352,7 @@ private android.content.ClipboardManager clipboardManager;
 				conection.connect();
 
 				// getContentLength returns -1 when the server sends no length; the percentage
-				// below then comes out negative or meaningless.
+				// below then stays 0.
 				int lenghtOfFile = conection.getContentLength();
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
@@ -368,7 +368,7 @@ private android.content.ClipboardManager clipboardManager;
 					// Progress is a whole percent, e.g. 4096 of 8192 bytes gives "50". The value
 					// goes as a String because of the task's progress type and is parsed back in
 					// onProgressUpdate.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
 					output.write(data, 0, count);
 				}
 
@@ -379,8 +379,8 @@ private android.content.ClipboardManager clipboardManager;
 
 			} catch (Exception e) {
 				// Any failure, including a partly written file, ends here. The streams are not
-				// closed on this path, and Log.e fails if the message is null.
-				Log.e("Error: ", e.getMessage());
+				// closed on this path.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 
 			return null;

@@ -280,9 +280,8 @@ public class KeekFragment extends Fragment {
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					// A missing Content-Length (-1) makes this division give a negative percent,
-					// which the dialog then shows.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// A missing Content-Length (-1) leaves the percent at 0.
+					publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
 					output.write(data, 0, count);
 				}
 
@@ -294,7 +293,7 @@ public class KeekFragment extends Fragment {
 			} catch (Exception e) {
 				// On failure the streams stay open and a partial file may remain; the dialog is
 				// still dismissed in onPostExecute.
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 
 			return null;

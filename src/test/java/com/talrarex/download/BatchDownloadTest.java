@@ -54,19 +54,20 @@ public class BatchDownloadTest extends AppCase {
 		return items;
 	}
 
-	/** Starts a batch of one video and one picture; the background work waits for {@link #drain()}. */
+	/** Starts a batch of one video and the same picture twice; the background work waits for {@link #drain()}. */
 	private void start(String pictureName) {
 		VideoInfo picture = new VideoInfo();
 		picture.setSRCURL(server.url("face.png"));
 		picture.setName(pictureName);
 		ArrayList<VideoInfo> items = video("clip.mp4");
 		items.add(picture);
+		items.add(picture);
 		Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).putExtra("PICURL", items))
 				.create().startCommand(0, 1);
 	}
 
 	@Test
-	public void keepsEveryVideoOfTheBatchAndThePictureAndReportsProgressToTheEnd() throws Exception {
+	public void keepsEveryVideoAndPictureOfTheBatchAndReportsProgressToTheEnd() throws Exception {
 		start("Bob");
 		app.sendBroadcast(new Intent(DownloadService.LOCALNOTIFICATION).putExtra("PICURL", video("joined.mp4")));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -78,8 +79,8 @@ public class BatchDownloadTest extends AppCase {
 		assertEquals("clip bytes", read(videos[0]));
 		assertEquals("joined bytes", read(videos[1]));
 		File[] pictures = external("IDM/FVD/Photos/Bob").listFiles();
-		assertEquals(1, pictures.length);
-		assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
+		assertEquals(2, pictures.length);
+		assertTrue(pictures[1].getName().endsWith(".png") && pictures[1].length() > 0);
 		Intent last = progress.get(progress.size() - 1);
 		assertEquals("100", last.getStringExtra(DownloadService.PERCENT));
 		assertTrue(last.getBooleanExtra(DownloadService.ISCOMPLETED, false));

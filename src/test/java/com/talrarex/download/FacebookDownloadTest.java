@@ -82,6 +82,15 @@ public class FacebookDownloadTest extends AppCase {
 	}
 
 	@Test
+	public void aLinkThatFailsIsReportedAsFailed() {
+		open(server.url("missing.mp4"));
+		startedService();
+		drain();
+
+		assertEquals(app.getString(R.string.dwn_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aLinkThatArrivesWhileTheServiceRunsJoinsItsQueue() throws Exception {
 		open(server.url("one.mp4"));
 		startedService();

@@ -68,6 +68,7 @@ public class DownloadsKitKatTest extends AppCase {
 		Intent play = pick(list, 0, 0);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/*", play.getType());
+		assertEquals("file", play.getData().getScheme());
 		assertEquals(fresh.getPath(), play.getData().getPath());
 
 		Intent share = pick(list, 0, 1);

@@ -2,11 +2,15 @@ package com.talrarex.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.talrarex.AppCase;
@@ -19,8 +23,11 @@ import com.talrarex.downloads.InstagramDownloadsActivity;
 import com.talrarex.fvd.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class SavedMediaListsTest extends AppCase {
@@ -66,5 +73,27 @@ public class SavedMediaListsTest extends AppCase {
 		assertFalse(video.exists());
 		assertTrue(videos.getAdapter().isEmpty());
 		assertEquals(app.getString(R.string.dlt_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReusedRowKeepsTheThumbnailOfItsNewVideo() throws Exception {
+		List<Runnable> thumbnails = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(thumbnails::add);
+		write(external("IDM/Keek/Videos/a.mp4"), "a");
+		write(external("IDM/Keek/Videos/b.mp4"), "b");
+		page(launch(), 1, KeekFragment.class).getView().findViewById(R.id.button4).performClick();
+		ListView videos = (ListView) follow(FacebookDownloads.class).findViewById(R.id.listView1);
+		View reused = videos.getAdapter().getView(0, null, videos);
+		videos.getAdapter().getView(1, reused, videos);
+		ImageView thumbnail = (ImageView) reused.findViewById(R.id.imageViewFiletype);
+		// The new video's thumbnail comes in before that of the one the row showed before.
+		thumbnails.remove(thumbnails.size() - 1).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawable own = thumbnail.getDrawable();
+		for (Runnable earlier : thumbnails)
+			earlier.run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(own, thumbnail.getDrawable());
 	}
 }

@@ -9,7 +9,9 @@ import com.talrarex.adapters.JASONParsor;
 import com.talrarex.adapters.VideoInfo;
 import com.talrarex.easyfacebook.download.TimeUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,6 +53,17 @@ public class JASONParsorTest extends AppCase {
 		assertEquals("pic", paged.getPicSquare());
 		assertEquals("", paged.getTitle());
 		assertEquals("61:40", paged.getLenth());
+	}
+
+	@Test
+	public void everyVideoOfAResponseGetsItsOwnPath() throws Exception {
+		String rows = video("", "1");
+		for (int i = 1; i < 10; i++)
+			rows += "," + video("", "1");
+		Set<String> paths = new HashSet<String>();
+		for (VideoInfo video : parsor.geteoMyVidsList(data(rows)))
+			paths.add(video.getDocFilePath());
+		assertEquals(10, paths.size());
 	}
 
 	@Test

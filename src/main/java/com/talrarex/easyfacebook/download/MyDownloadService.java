@@ -31,6 +31,8 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MyDownloadService extends Service {
 
@@ -40,9 +42,12 @@ public class MyDownloadService extends Service {
 	public static final String ISCOMPLETED = "completed";
 	private NotificationManager notificationManager;
 	private NotificationCompat.Builder builder;
-	private ArrayList<String> dwnList;
+	private List<String> dwnList;
 	private int mID = 1;
-	private boolean isAdded = false;
+	private volatile boolean isAdded = false;
+	private boolean isFailed = false;
+	// The time that the last video was named by; each new name takes a later millisecond.
+	private static long lastStamp;
 	private long startTime;
 	private long elapsedTime = 0;
 
@@ -68,7 +73,7 @@ public class MyDownloadService extends Service {
 				ArrayList<String> dwnLists = new ArrayList<>();
 				dwnLists = intent.getStringArrayListExtra("dwnList");
 
-				if (dwnLists.size() != 0) {
+				if (dwnLists != null && dwnLists.size() != 0) {
 
 					for (int i = 0; i < dwnLists.size(); i++) {
 
@@ -110,7 +115,13 @@ public class MyDownloadService extends Service {
 		super.onCreate();
 		// from activity receiver.................................
 		registerReceiver(broadReceiver, new IntentFilter(
-				MyDownloadService.LOCALNOTIFICATION));
+				MyDownloadService.LOCALNOTIFICATION), getPackageName() + ".permission.DOWNLOAD", null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadReceiver);
 	}
 
 
@@ -122,7 +133,7 @@ public class MyDownloadService extends Service {
 
 		dwnList = new ArrayList<>();
 
-		dwnList = intent.getStringArrayListExtra("dwnList"); //aurl es er koto gala insert kora hoyeche, sheta find out korar jonno
+		dwnList = new CopyOnWriteArrayList<>(intent.getStringArrayListExtra("dwnList")); //aurl es er koto gala insert kora hoyeche, sheta find out korar jonno
 
 		startDownloadNotification();
 
@@ -190,10 +201,11 @@ public class MyDownloadService extends Service {
 			super.onPostExecute(aVoid);
 			stopSelf();
 
-			Toast.makeText(MyDownloadService.this, R.string.dwn_successfully, Toast.LENGTH_SHORT)
+			int result = isFailed ? R.string.dwn_failed : R.string.dwn_successfully;
+			Toast.makeText(MyDownloadService.this, result, Toast.LENGTH_SHORT)
 					.show();
 
-			builder.setContentText(getString(R.string.dwn_successfully))
+			builder.setContentText(getString(result))
 					.setProgress(0, 0, false);
 
 			Intent resultIntent = new Intent(MyDownloadService.this, LaunchActivity.class);
@@ -229,7 +241,8 @@ public class MyDownloadService extends Service {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyyMMdd_HHmmssSSS");
 
-			String dateFile = simpleDateFormat.format(new Date()) + ".mp4";
+			lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+			String dateFile = simpleDateFormat.format(new Date(lastStamp)) + ".mp4";
 			String RootDir = Environment.getExternalStorageDirectory()
 					+ "/IDM/FVD/Videos";
 
@@ -258,7 +271,7 @@ public class MyDownloadService extends Service {
 				total += len;
 
 				outStream.write(buff, 0, len);
-				int updateTask = (int) ((total * 100) / lenghtOfFile);
+				int updateTask = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 
 				updateNotificationProgress(updateTask);
 
@@ -277,6 +290,7 @@ public class MyDownloadService extends Service {
 			}
 
 		} catch (Exception ex) {
+			isFailed = true;
 			Log.d("Error....", ex.toString());
 		}
 	}

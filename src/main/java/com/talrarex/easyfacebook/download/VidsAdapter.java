@@ -149,6 +149,7 @@ public class VidsAdapter extends ArrayAdapter<VidsDetails> {
 
 			} else {
 
+				thumbCursor.close();
 				createThumbNailes(list.get(mPosition).getId());
 
 				thumbCursor = getCursor(list, mPosition, cTx);
