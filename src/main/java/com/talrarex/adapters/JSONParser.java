@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * a later row therefore drops that row and every row after it, while the earlier rows are still
  * returned.
  */
-public class JASONParsor 
+public class JSONParser 
 {
 
 	public enum ClassType {
@@ -28,7 +28,7 @@ public class JASONParsor
 
 	private static long lastStamp;
 
-	public JASONParsor() {
+	public JSONParser() {
 
 	}
 
@@ -194,7 +194,7 @@ public class JASONParsor
 	 * Parses the user's own uploads. Every entry gets a fixed name, a timestamp formatted from
 	 * seconds, an "mm:ss" length and a fresh local file path. Returns null when "data" is empty.
 	 */
-	public ArrayList<VideoInfo> geteoMyVidsList(JSONObject jsonobj) {
+	public ArrayList<VideoInfo> getMyVidsList(JSONObject jsonobj) {
 
 		ArrayList<VideoInfo> my_videoList = new ArrayList<VideoInfo>();
 

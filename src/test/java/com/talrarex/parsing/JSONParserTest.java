@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talrarex.AppCase;
-import com.talrarex.adapters.JASONParsor;
+import com.talrarex.adapters.JSONParser;
 import com.talrarex.adapters.VideoInfo;
 import com.talrarex.easyfacebook.download.TimeUtils;
 
@@ -16,9 +16,9 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class JASONParsorTest extends AppCase {
+public class JSONParserTest extends AppCase {
 
-	private final JASONParsor parsor = new JASONParsor();
+	private final JSONParser parser = new JSONParser();
 
 	private static JSONObject data(String rows) throws Exception {
 		return new JSONObject("{\"data\":[" + rows + "]}");
@@ -37,7 +37,7 @@ public class JASONParsorTest extends AppCase {
 
 	@Test
 	public void videoListsFillTheirFieldsAndLengths() throws Exception {
-		List<VideoInfo> mine = parsor.geteoMyVidsList(data(video("", "125.7") + "," + video("Mine", "7")));
+		List<VideoInfo> mine = parser.getMyVidsList(data(video("", "125.7") + "," + video("Mine", "7")));
 		VideoInfo first = mine.get(0);
 		assertEquals("My Upload Video", first.getName());
 		assertEquals("about", first.getTitle());
@@ -48,7 +48,7 @@ public class JASONParsorTest extends AppCase {
 		assertEquals("Mine", mine.get(1).getTitle());
 		assertEquals("00:07", mine.get(1).getLenth());
 
-		VideoInfo paged = parsor.getPageVideoList("Page", data(video("", "3700")), "pic").get(0);
+		VideoInfo paged = parser.getPageVideoList("Page", data(video("", "3700")), "pic").get(0);
 		assertEquals("Page", paged.getName());
 		assertEquals("pic", paged.getPicSquare());
 		assertEquals("", paged.getTitle());
@@ -61,14 +61,14 @@ public class JASONParsorTest extends AppCase {
 		for (int i = 1; i < 10; i++)
 			rows += "," + video("", "1");
 		Set<String> paths = new HashSet<String>();
-		for (VideoInfo video : parsor.geteoMyVidsList(data(rows)))
+		for (VideoInfo video : parser.getMyVidsList(data(rows)))
 			paths.add(video.getDocFilePath());
 		assertEquals(10, paths.size());
 	}
 
 	@Test
 	public void feedsReadTheirAttachments() throws Exception {
-		VideoInfo news = parsor.getNewsFeedVideoList(data(post("http://i/pic_s.jpg"))).get(0);
+		VideoInfo news = parser.getNewsFeedVideoList(data(post("http://i/pic_s.jpg"))).get(0);
 		assertEquals("NewsFeed", news.getName());
 		assertEquals("42", news.getOwnerID());
 		assertEquals("clip", news.getGroupName());
@@ -76,7 +76,7 @@ public class JASONParsorTest extends AppCase {
 		assertEquals("http://i/pic_s.jpg", news.getThumbImageUrl());
 		assertEquals("http://v/42.mp4", news.getSRCURL());
 
-		VideoInfo group = parsor.getGroupVideoList("Group", data(post("http://i/pic_s.jpg")), "gpic").get(0);
+		VideoInfo group = parser.getGroupVideoList("Group", data(post("http://i/pic_s.jpg")), "gpic").get(0);
 		assertEquals("No title", group.getTitle());
 		assertEquals("http://i/pic_n.jpg", group.getThumbImageUrl());
 		assertEquals("http://v/42.mp4", group.getVideoUrl());
@@ -85,30 +85,30 @@ public class JASONParsorTest extends AppCase {
 
 	@Test
 	public void peopleAndPagesListsKeepTheRowsBeforeABrokenOne() throws Exception {
-		List<VideoInfo> friends = parsor.getFriendsList(
+		List<VideoInfo> friends = parser.getFriendsList(
 				data("{\"name\":\"Ann\",\"pic_square\":\"a.jpg\",\"uid\":\"1\"},{\"name\":\"Bob\"}"));
 		assertEquals(1, friends.size());
 		assertEquals("1", friends.get(0).getOwnerID());
 		assertEquals("a.jpg", friends.get(0).getPicSquare());
 
 		String page = "{\"name\":\"P\",\"page_id\":\"7\",\"gid\":\"8\",\"pic_small\":\"p.jpg\"}";
-		assertEquals("7", parsor.getLikePagesList(data(page)).get(0).getOwnerID());
-		assertEquals("8", parsor.getLikeGroupList(data(page)).get(0).getOwnerID());
-		VideoInfo more = parsor.getMoreVideoList(data(page)).get(0);
+		assertEquals("7", parser.getLikePagesList(data(page)).get(0).getOwnerID());
+		assertEquals("8", parser.getLikeGroupList(data(page)).get(0).getOwnerID());
+		VideoInfo more = parser.getMoreVideoList(data(page)).get(0);
 		assertEquals("p.jpg", more.getThumbImageUrl());
 		assertNull(more.getPicSquare());
 	}
 
 	@Test
 	public void emptyDataGivesNullOrAnEmptyList() throws Exception {
-		assertNull(parsor.getLikePagesList(data("")));
-		assertNull(parsor.getLikeGroupList(data("")));
-		assertNull(parsor.geteoMyVidsList(data("")));
-		assertNull(parsor.getPageVideoList("Page", data(""), "pic"));
-		assertNull(parsor.getGroupVideoList("Group", data(""), "pic"));
-		assertTrue(parsor.getFriendsList(data("")).isEmpty());
-		assertTrue(parsor.getMoreVideoList(data("")).isEmpty());
-		assertTrue(parsor.getNewsFeedVideoList(data("")).isEmpty());
+		assertNull(parser.getLikePagesList(data("")));
+		assertNull(parser.getLikeGroupList(data("")));
+		assertNull(parser.getMyVidsList(data("")));
+		assertNull(parser.getPageVideoList("Page", data(""), "pic"));
+		assertNull(parser.getGroupVideoList("Group", data(""), "pic"));
+		assertTrue(parser.getFriendsList(data("")).isEmpty());
+		assertTrue(parser.getMoreVideoList(data("")).isEmpty());
+		assertTrue(parser.getNewsFeedVideoList(data("")).isEmpty());
 	}
 
 	@Test
