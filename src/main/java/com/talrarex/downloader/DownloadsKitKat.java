@@ -145,10 +145,10 @@ public class DownloadsKitKat extends ActionBarActivity {
 					  dialog.dismiss();
                   break;
                   case 1:  
-               	   File pATH=new File(list.get(pos).getPath());
+               	   File file=new File(list.get(pos).getPath());
                	   Intent share = new Intent(Intent.ACTION_SEND);
                	   share.setType("video/*");
-               	   share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + pATH));
+               	   share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + file));
                	   startActivity(Intent.createChooser(share, "Share video"));
 	              break;
                   case 2:  

@@ -158,12 +158,12 @@ private android.content.ClipboardManager clipboardManager;
 		} else {
 			clipboardManager = (android.content.ClipboardManager) getActivity().getSystemService(
 					Context.CLIPBOARD_SERVICE);
-			ClipData abc = clipboardManager.getPrimaryClip();
+			ClipData clip = clipboardManager.getPrimaryClip();
 			// Nothing on the clipboard
-			if (abc == null || abc.getItemCount() == 0) {
+			if (clip == null || clip.getItemCount() == 0) {
 				return;
 			}
-			ClipData.Item item = abc.getItemAt(0);
+			ClipData.Item item = clip.getItemAt(0);
 			CharSequence clipText = item.getText();
 			String text = clipText != null ? clipText.toString() : null;
 
@@ -270,10 +270,9 @@ private android.content.ClipboardManager clipboardManager;
 					
 					}
 			     
-			    String[] g = urlCheck.split("/");
-				int a = g.length;
+			    String[] tokens = urlCheck.split("/");
 
-				String c = g[a - 1].replaceAll("[-+.^:,!]", "");
+				String id = tokens[tokens.length - 1].replaceAll("[-+.^:,!]", "");
 
 				}// if closed
 

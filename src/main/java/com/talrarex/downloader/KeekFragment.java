@@ -122,9 +122,9 @@ public class KeekFragment extends Fragment {
 
 		dialog.setContentView(R.layout.custom_dialog);
 		// Retrieve custom views from the dialog
-		Button text = (Button) dialog.findViewById(R.id.button1);
-		Button image = (Button) dialog.findViewById(R.id.button2);
-		text.setOnClickListener(new View.OnClickListener() {
+		Button messagingBtn = (Button) dialog.findViewById(R.id.button1);
+		Button socialBtn = (Button) dialog.findViewById(R.id.button2);
+		messagingBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -136,7 +136,7 @@ public class KeekFragment extends Fragment {
 						R.anim.left_to_right);
 			}
 		});
-		image.setOnClickListener(new View.OnClickListener() {
+		socialBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -161,17 +161,15 @@ public class KeekFragment extends Fragment {
 
 			String[] tokens = url.split("/");// URL split
 
-			int a = tokens.length;
-
-			String c = tokens[a - 1].replaceAll("[-+.^:,!]", "");
-			URI = "https://www.keek.com/loadKeek/" + c;
+			String keekId = tokens[tokens.length - 1].replaceAll("[-+.^:,!]", "");
+			URI = "https://www.keek.com/loadKeek/" + keekId;
 
 			// URI has just been assigned a concatenated string, so this check is always true and
 			// the else branch never runs.
 			if (URI != null) {
 				// fTitle becomes the saved file name, so downloading the same id again overwrites
 				// the earlier file.
-				fTitle = c;
+				fTitle = keekId;
 
 				new DownloadFileFromURL()
 						.execute(URI);
@@ -217,7 +215,7 @@ public class KeekFragment extends Fragment {
 		pDialog.show();
 	}
 
-	// /Doenload Task
+	// Download task
 	/**
 	 * Background Async Task to download file
 	 * */

@@ -107,12 +107,12 @@ public class SettingFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent rate = new Intent(Intent.ACTION_VIEW);
+				Intent more = new Intent(Intent.ACTION_VIEW);
 
 				// The search term is already percent-encoded, so Uri.parse takes it as it is.
 				String strURL = "https://play.google.com/store/search?q=Sample%20Developer&c=apps";
-				rate.setData(Uri.parse(strURL));
-				startActivity(rate);
+				more.setData(Uri.parse(strURL));
+				startActivity(more);
 			}
 		});
 	}
@@ -125,13 +125,13 @@ public class SettingFragment extends Fragment {
 
 		dialog.setContentView(R.layout.custom_dialog);
 		// Retrieve custom views from the dialog
-		Button text = (Button) dialog.findViewById(R.id.button1);
-		Button image = (Button) dialog.findViewById(R.id.button2);
-		text.setText(R.string.app_vrsn);
-		image.setText(R.string.update);
+		Button versionBtn = (Button) dialog.findViewById(R.id.button1);
+		Button updateBtn = (Button) dialog.findViewById(R.id.button2);
+		versionBtn.setText(R.string.app_vrsn);
+		updateBtn.setText(R.string.update);
 		// The version button is for display only; only the update button acts.
-		text.setClickable(false);
-		image.setOnClickListener(new View.OnClickListener() {
+		versionBtn.setClickable(false);
+		updateBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

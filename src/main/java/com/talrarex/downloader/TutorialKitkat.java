@@ -40,7 +40,7 @@ public class TutorialKitkat extends ActionBarActivity {
 		setContentView(R.layout.activity_tutorial_kitkat);
 		// The list must be filled before the adapter is set below; the adapter holds this same
 		// list object.
-		helpInstagram();
+		helpFacebook();
 		lstView = (ListView) findViewById(R.id.listView1);
 		// The options are built before the adapter exists, and getView reads them on each bind.
 		options = new DisplayImageOptions.Builder()
@@ -71,7 +71,7 @@ public class TutorialKitkat extends ActionBarActivity {
 	 * Adds one entry per loop pass, so the loop bound of 5 must match the number of branches, or
 	 * blank entries appear.
 	 */
-	private void helpInstagram() {
+	private void helpFacebook() {
 		for (int i = 0; i < 5; i++) {
 			HelpInfo info = new HelpInfo();
 			if (i == 0) {

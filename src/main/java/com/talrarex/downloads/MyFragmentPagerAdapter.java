@@ -22,18 +22,18 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter{
 
     /** This method will be invoked when a page is requested to create */
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
         new Bundle();
         Fragment fragment = null;
-        switch(arg0){
+        switch(position){
         
         case 0:
-            fragment = new Fragment1();
+            fragment = new InstagramVideosFragment();
             break;
            
         case 1:
-            fragment = new Fragment2();
+            fragment = new InstagramPhotosFragment();
             break;
         }
         return fragment;

@@ -17,8 +17,8 @@ import com.talrarex.AppCase;
 import com.talrarex.downloader.InstagramFragment;
 import com.talrarex.downloader.KeekFragment;
 import com.talrarex.downloads.FacebookDownloads;
-import com.talrarex.downloads.Fragment1;
-import com.talrarex.downloads.Fragment2;
+import com.talrarex.downloads.InstagramVideosFragment;
+import com.talrarex.downloads.InstagramPhotosFragment;
 import com.talrarex.downloads.InstagramDownloadsActivity;
 import com.talrarex.fvd.R;
 
@@ -42,8 +42,8 @@ public class SavedMediaListsTest extends AppCase {
 		File photo = write(external("IDM/Instagram/Photos/p.jpg"), "p");
 		page(launch(), 0, InstagramFragment.class).getView().findViewById(R.id.button4).performClick();
 		InstagramDownloadsActivity screen = follow(InstagramDownloadsActivity.class);
-		ListView videos = (ListView) fragment(screen, Fragment1.class).getView();
-		ListView photos = (ListView) fragment(screen, Fragment2.class).getView();
+		ListView videos = (ListView) fragment(screen, InstagramVideosFragment.class).getView();
+		ListView photos = (ListView) fragment(screen, InstagramPhotosFragment.class).getView();
 		assertEquals(video.getPath(), videos.getAdapter().getItem(0));
 		assertEquals(photo.getPath(), photos.getAdapter().getItem(0));
 

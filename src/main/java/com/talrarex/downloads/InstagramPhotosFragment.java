@@ -13,7 +13,7 @@ import com.talrarex.fvd.R;
 /**
  * The downloaded Instagram photos.
  */
-public class Fragment2 extends Fragment {
+public class InstagramPhotosFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

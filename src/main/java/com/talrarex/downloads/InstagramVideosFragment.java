@@ -13,7 +13,7 @@ import com.talrarex.fvd.R;
 /**
  * The downloaded Instagram videos.
  */
-public class Fragment1 extends Fragment {
+public class InstagramVideosFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
