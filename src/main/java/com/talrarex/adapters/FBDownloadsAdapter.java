@@ -89,7 +89,7 @@ public class FBDownloadsAdapter extends ArrayAdapter<String> {
 		
 		// On API 11+ each row gets its own pool thread; without executeOnExecutor tasks would run
 		// one after another.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             (new ThumbnailTask(position, holder, lst))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);

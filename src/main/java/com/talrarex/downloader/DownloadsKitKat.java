@@ -94,7 +94,7 @@ public class DownloadsKitKat extends ActionBarActivity {
 			  listV.setAdapter(adapter);
 			  
 			  }else {
-				Toast.makeText(DownloadsKitKat.this,R.string.empt_dpwnload, 1).show();
+				Toast.makeText(DownloadsKitKat.this,R.string.empt_dpwnload, Toast.LENGTH_LONG).show();
 				bar.setVisibility(View.GONE);
 			}
 		
@@ -158,7 +158,7 @@ public class DownloadsKitKat extends ActionBarActivity {
 	     	           startService(service);
 	                   list.remove(pos);
 	                   adapter.notifyDataSetChanged();	     	      
-	     	           Toast.makeText(DownloadsKitKat.this, "Deleted successfully", 0).show();
+	     	           Toast.makeText(DownloadsKitKat.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                   break;
 			  }
 			}

@@ -148,7 +148,7 @@ private android.content.ClipboardManager clipboardManager;
 
 		// The clipboard field set on the branch taken here is the one DataLoader reads again
 		// later, so the same API check has to pick the same field in both places.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			if (clipboard.getText() != null) {
 				edt.setText(clipboard.getText());
@@ -210,7 +210,7 @@ private android.content.ClipboardManager clipboardManager;
 			try {
 				new JSONParserInsta();
 				String urlCheck;
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 				 urlCheck=(String) clipboard.getText();
 				}
@@ -260,7 +260,7 @@ private android.content.ClipboardManager clipboardManager;
 
 				if (isVideo) {
 					String urlCheck;
-					if(Build.VERSION.SDK_INT < 11)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					{
 					 urlCheck=(String) clipboard.getText();
 					}

@@ -138,7 +138,7 @@ public class MyDownloadService extends Service {
 		startDownloadNotification();
 
 		downloadTask = new VideoDownloadTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			downloadTask.execute();

@@ -98,7 +98,7 @@ public class VidsAdapter extends ArrayAdapter<VidsDetails> {
 
 			holder.position = position;
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ThumbnailTask(position, holder, list, mTx, imageLoader, options)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
