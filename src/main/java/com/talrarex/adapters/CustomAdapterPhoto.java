@@ -87,11 +87,7 @@ public class CustomAdapterPhoto extends ArrayAdapter<String> {
 		}
 		// Entries are plain file paths, so the file scheme is prefixed to make a URI for the image
 		// loader.
-		String s = "file://";
-
-		String pathstr = null;
-
-		pathstr = s + list.get(position);
+		String pathstr = "file://" + list.get(position);
 
 		if (imageLoader != null) {
 

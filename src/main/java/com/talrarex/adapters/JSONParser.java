@@ -672,9 +672,6 @@ public class JSONParser
 		try {
 			JSONArray responceArr = jsonobj.getJSONArray("data");
 
-			// This replaces the list created at declaration with another empty list.
-			group_videoList = new ArrayList<VideoInfo>();
-
 			if (responceArr.length() <= 0) {
 				return null;
 			} else {

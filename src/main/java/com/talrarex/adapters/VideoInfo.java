@@ -148,7 +148,7 @@ public class VideoInfo implements Serializable
 	}
 
 	public void setVideoUrl(String videos_url) {
-		this.videos_url = videos_url;;
+		this.videos_url = videos_url;
 
 	}
 	
@@ -157,7 +157,7 @@ public class VideoInfo implements Serializable
 	}
 
 	public void setSRCBigUrl(String src_big) {
-		this.src_big = src_big;;
+		this.src_big = src_big;
 
 	}
 

@@ -73,7 +73,6 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-	 fb_user_detais=new	ArrayList<VideoInfo>();
 	 fb_user_detais = new CopyOnWriteArrayList<VideoInfo>((ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL"));
 	 context = this;
 	notifyManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
@@ -126,8 +125,7 @@ public class DownloadService extends Service {
 				   notifyManager.notify(0, builder.build());
 				    String notifStr=(i+1)+"/"+String.valueOf(fb_user_detais.size());
 				    builder.setContentInfo(notifStr);
-					String per = new DecimalFormat("##").format(displayPercent);
-					String	persent=String.valueOf(per);
+					String	persent=new DecimalFormat("##").format(displayPercent);
 					String	comFile=String.valueOf(i + 1);
 					String	totFile=String.valueOf(fb_user_detais.size());
 					VideoInfo frnd=fb_user_detais.get(i);
@@ -162,8 +160,7 @@ public class DownloadService extends Service {
 			Bundle bundle = intent.getExtras();
 			
 			if (bundle != null) {
-				ArrayList<VideoInfo> urlList=new ArrayList<VideoInfo>();
-				urlList = (ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL");
+				ArrayList<VideoInfo> urlList = (ArrayList<VideoInfo>) intent.getSerializableExtra("PICURL");
 				if(urlList != null && urlList.size()!=0){
 					for(int i=0;i<urlList.size();i++){
 						VideoInfo url=urlList.get(i);
@@ -335,8 +332,7 @@ public class DownloadService extends Service {
 				outStream.write(buff, 0, len);
 				
 				//notify the UI with the current progress of download
-				String per = new DecimalFormat("##").format(progress);
-				String	persent=String.valueOf(per);
+				String	persent=new DecimalFormat("##").format(progress);
 				String	totfile=String.valueOf(fb_user_detais.size());
 				publishResults(persent, comFile,totfile, progress, false);
 			}
@@ -382,9 +378,7 @@ public class DownloadService extends Service {
 		    }
 			SimpleDateFormat sdf =  new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
 			lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
-			String currentDateandTime = sdf.format(new Date(lastStamp));
-			String fName = currentDateandTime;
-		    String fname = fName+".png";
+		    String fname = sdf.format(new Date(lastStamp))+".png";
 		    File file = new File (myDir, fname);
 		    if (file.exists ()) file.delete (); 
 		    try {

@@ -208,7 +208,6 @@ private android.content.ClipboardManager clipboardManager;
 		protected String doInBackground(String... arg0) {
 			
 			try {
-				new JSONParserInsta();
 				String urlCheck;
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{

@@ -144,10 +144,7 @@ public class TutorialKitkat extends ActionBarActivity {
 			}
 			// The caption always gets " :" appended, so a null caption shows as "null :".
 			holder.txtHelp.setText(list.get(position).getHelpInfo() + " :");
-			String pathstr = "drawable://";
-			
-			
-			pathstr = pathstr +  list.get(position).getImgHelp();
+			String pathstr = "drawable://" + list.get(position).getImgHelp();
 			// Any exception from displayImage is only printed, so the row keeps its text and the
 			// image view is left as it was.
 			if (imageLoader != null)

@@ -232,10 +232,7 @@ public class HelpActivity extends ActionBarActivity {
 			}
 			// The caption always gets " :" appended, whatever the text is.
 			holder.txtHelp.setText(list.get(position).getHelpInfo() + " :");
-			String pathstr = "drawable://";
-			
-			
-			pathstr = pathstr +  list.get(position).getImgHelp();
+			String pathstr = "drawable://" + list.get(position).getImgHelp();
 			// A failed display is only logged, so the row still shows its caption.
 			if (imageLoader != null)
 			try {

@@ -1,6 +1,5 @@
 package com.talrarex.downloads;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,7 +23,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null.
-        new Bundle();
         Fragment fragment = null;
         switch(position){
         

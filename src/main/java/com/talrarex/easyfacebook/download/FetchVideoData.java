@@ -32,8 +32,7 @@ public class FetchVideoData {
 
                 try {
 
-                    File cacheDir = null;
-                    cacheDir = new File(Environment.getExternalStorageDirectory()
+                    File cacheDir = new File(Environment.getExternalStorageDirectory()
                             + "/IDM/FVD/Videos/");
 
                     File[] mFile = cacheDir.listFiles();
@@ -59,9 +58,6 @@ public class FetchVideoData {
                             if (title.length > 1)
                                 info.setType(title[1]);
                             info.setPath(tempVideos.getAbsolutePath());
-
-                            String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA,
-                                    MediaStore.Video.Thumbnails.VIDEO_ID};
 
                             String[] proj = {MediaStore.Video.Media._ID,
                                     MediaStore.Video.Media.DISPLAY_NAME,

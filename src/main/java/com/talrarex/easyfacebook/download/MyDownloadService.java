@@ -70,8 +70,7 @@ public class MyDownloadService extends Service {
 
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				ArrayList<String> dwnLists = new ArrayList<>();
-				dwnLists = intent.getStringArrayListExtra("dwnList");
+				ArrayList<String> dwnLists = intent.getStringArrayListExtra("dwnList");
 
 				if (dwnLists != null && dwnLists.size() != 0) {
 
@@ -131,8 +130,6 @@ public class MyDownloadService extends Service {
 
 		super.onStartCommand(intent, flags, startId);
 
-		dwnList = new ArrayList<>();
-
 		dwnList = new CopyOnWriteArrayList<>(intent.getStringArrayListExtra("dwnList")); //aurl es er koto gala insert kora hoyeche, sheta find out korar jonno
 
 		startDownloadNotification();
@@ -166,7 +163,7 @@ public class MyDownloadService extends Service {
 		protected Void doInBackground(Void... voids) {
 			double progress = 0.0;
 			double completed = 0.0;
-			double step = (double) 100 / (double) dwnList.size();
+			double step = 100.0 / dwnList.size();
 			for (int i = 0; i < dwnList.size(); i++) {
 
 				if (isCancelled()) {
@@ -183,7 +180,7 @@ public class MyDownloadService extends Service {
 
 				if (isAdded) {
 					isAdded = false;
-					step = (double) 100 / (double) dwnList.size();
+					step = 100.0 / dwnList.size();
 					progress = step * (i + 1);
 					completed = step * (i + 1);
 				}

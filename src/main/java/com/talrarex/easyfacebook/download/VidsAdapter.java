@@ -196,8 +196,7 @@ public class VidsAdapter extends ArrayAdapter<VidsDetails> {
 			if (mHolder.position == mPosition) {
 				if (thumbPath != null) {
 
-					String pathStr = "file://";
-					pathStr += thumbPath;
+					String pathStr = "file://" + thumbPath;
 
 					imLoader.displayImage(pathStr, mHolder.img, optns);
 
