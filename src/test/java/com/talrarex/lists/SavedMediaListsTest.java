@@ -17,9 +17,9 @@ import com.talrarex.AppCase;
 import com.talrarex.downloader.InstagramFragment;
 import com.talrarex.downloader.KeekFragment;
 import com.talrarex.downloads.FacebookDownloads;
-import com.talrarex.downloads.InstagramVideosFragment;
-import com.talrarex.downloads.InstagramPhotosFragment;
 import com.talrarex.downloads.InstagramDownloadsActivity;
+import com.talrarex.downloads.InstagramPhotosFragment;
+import com.talrarex.downloads.InstagramVideosFragment;
 import com.talrarex.fvd.R;
 
 import java.io.File;
